@@ -1,0 +1,5 @@
+package com.rennevan.greek.lxx;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
