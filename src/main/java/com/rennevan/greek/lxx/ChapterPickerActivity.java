@@ -47,9 +47,6 @@ public class ChapterPickerActivity extends Activity {
 		// Spread the leftover width evenly over the columns so the square buttons fill the row,
 		// e.g. width 1040 gives 5 columns and 40/5 = 8 extra, so 208 pixels each.
 		reqWidth += (width % reqWidth) / numCols;
-		// Ceiling division so a partial last row still gets made, e.g. 13 chapters in 4 columns
-		// gives 4 rows.
-		int numRows = (numChapters + numCols - 1) / numCols;
 		int currentChapter = 1;
 
 		// Books without a prologue start as if it were already added, so the "Pro" button appears
@@ -61,7 +58,9 @@ public class ChapterPickerActivity extends Activity {
 			mainContainer.addView(new SubtitleView(this, "Ezra"));
 		}
 
-		for (int i = 0; i < numRows; i++) {
+		// Rows are added until every chapter has a button, so a partial last row still gets made
+		// and 2 Esdras gets the row that its short Ezra row takes.
+		while (currentChapter <= numChapters) {
 			ButtonRow buttonRow = new ButtonRow(this);
 			mainContainer.addView(buttonRow);
 			for (int j = 0; j < numCols; j++) {

@@ -168,6 +168,7 @@ public class ReaderActivity extends SwipeActivity
 		savedInstanceState.putInt("chapter", chapter);
 		savedInstanceState.putInt("scroll", scrollerMain.getScrollY());
 		savedInstanceState.putInt("selectedWordId", selectedWordId);
+		savedInstanceState.putString("morphText", morphText);
 		super.onSaveInstanceState(savedInstanceState);
 
 	}
