@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -153,5 +155,23 @@ public class ReaderActivityTest {
 				shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(reader).clickMenuItem(android.R.id.home);
 		assertTrue(reader.isFinishing());
+	}
+
+	@Test
+	public void settingsMadeOnThePrefsScreenShowWhenTheReaderResumes() {
+		ReaderActivity reader = open(0, 1);
+		AppPrefsActivity settings = Robolectric.buildActivity(AppPrefsActivity.class).setup().get();
+		settings.getListView().performItemClick(null, 0, 0);
+		SeekBarPreference fontSize = (SeekBarPreference) settings.findPreference("fontSizeSeek");
+		fontSize.seekBar.setProgress(20);
+		((AlertDialog) fontSize.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settings.getListView().performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.pause().resume();
+		assertEquals(30f, reader.tvText.getTextSize(), 0.01f);
+		fling(reader, 300, 100);
+		assertTrue(text(reader).startsWith("1Καὶ συνετελέσθησαν"));
+		assertTrue(text(reader).contains("αὐτῶν. \n2καὶ συνετέλεσεν") && text(reader).contains("ἐποίησεν. \n3καὶ"));
 	}
 }
