@@ -15,7 +15,6 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.time.Duration;
 
