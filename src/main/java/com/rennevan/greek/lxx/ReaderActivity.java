@@ -133,7 +133,7 @@ public class ReaderActivity extends SwipeActivity
 			scrollerMain.setScrollY(savedInstanceState.getInt("scroll", 0));
 		
 			String t = "" + AppConstants.abbrvs[book] + " ";
-			setTitle(t + chapter);
+			setTitle(t + ((chapter > 0) ? chapter + "" : "Prologue"));
 		}
 				
 	}
@@ -271,6 +271,7 @@ public class ReaderActivity extends SwipeActivity
 			// The "\A" delimiter makes the whole stream one token. An empty file yields "".
 			Scanner scan = new Scanner(is).useDelimiter("\\A");
 		    text = (scan.hasNext()) ? scan.next() : "";
+		    scan.close();
 
 		} catch (Exception e){
 			msg(e.getMessage());
@@ -294,7 +295,10 @@ public class ReaderActivity extends SwipeActivity
     	for (int i = 0; i < lines.length; i++)
     	{
     		// Each line is "chapter:verse~w1 w2 ...", and each word is a set of fields joined by
-    		// "_". A line without "~" or ":" throws here.
+    		// "_". A line without "~" or ":" throws here. An unread file leaves one empty line, and
+    		// that gives an empty page.
+    		if (lines[i].isEmpty())
+    			continue;
     		String[] fields = lines[i].split("~");
     		String[] verseNumber = fields[0].split(":"); // split into chapter number and verse number
       		int cNo = Integer.parseInt(verseNumber[0]);
@@ -466,8 +470,10 @@ public class ReaderActivity extends SwipeActivity
 				// stays.
 				if (c.moveToFirst()) // at least one row is returned
 					def = c.getString(0);
+				c.close();
 
 			} catch (Exception e) { msg(e.getMessage()); }
+			dbHelper.close();
 
 			showDef(lex, def, parsing); // display the def in the textview
 		} 
@@ -630,9 +636,12 @@ public class ReaderActivity extends SwipeActivity
 	    return new WordTapMovementMethod(gestureDetector);
 	}
 	
-	public void msg(String s)
+	// The file reader calls this from its background thread, so the toast is shown on the UI thread.
+	public void msg(final String s)
 	{
-		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() {
+			public void run() { Toast.makeText(ReaderActivity.this, s, Toast.LENGTH_SHORT).show(); }
+		});
 	}
 	
 	private class AsyncFileReader extends AsyncTask<String, Integer, String>

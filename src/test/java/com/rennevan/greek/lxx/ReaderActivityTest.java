@@ -1,6 +1,7 @@
 package com.rennevan.greek.lxx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
@@ -116,6 +120,26 @@ public class ReaderActivityTest {
 		fling(reader, 300, 100);
 		assertEquals("Exod 1", reader.getTitle().toString());
 		assertTrue(text(reader).startsWith("1Ταῦτα τὰ ὀνόματα"));
+	}
+
+	@Test
+	public void missingBookFileIsToldOnTheUiThreadAndEndsTheSpinner() throws Exception {
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		String gen = AppConstants.fNames[0];
+		AppConstants.fNames[0] = "missing";
+		try {
+			ReaderActivity reader = open(0, 1);
+			for (int i = 0; i < 2; i++) { // the file reader, then the parser
+				background.submit(() -> {}).get();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("missing.txt", ShadowToast.getTextOfLatestToast());
+			assertFalse(reader.progressDialog.isShowing());
+			assertEquals("", text(reader));
+		} finally {
+			AppConstants.fNames[0] = gen;
+		}
 	}
 
 	@Test

@@ -45,9 +45,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         	}
         }else{
         	System.out.println("Database doesn't exist");
-            // On this first-install path dbVersion is not written, so the next launch still reads
-            // 0 and replaces the database once more.
             createdatabase();
+            prefs.edit().putInt("dbVersion",curVersion).commit();
         }
 	        
 	    }
@@ -118,14 +117,17 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         OutputStream myoutput = new FileOutputStream(outfilename);
         byte[] buffer = new byte[1024];
         int length;
-        // Stops when read returns -1 at end of stream; a return of 0 would also end the copy
-        // early.
-        while ((length = myinput.read(buffer))>0){
-            myoutput.write(buffer, 0, length);
+        try {
+            // Stops when read returns -1 at end of stream; a return of 0 would also end the copy
+            // early.
+            while ((length = myinput.read(buffer))>0){
+                myoutput.write(buffer, 0, length);
+            }
+            myoutput.flush();
+        } finally {
+            myoutput.close();
+            myinput.close();
         }
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
     }
  
     public void opendatabase() {
