@@ -1,7 +1,5 @@
 package com.rennevan.greek.lxx;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +24,6 @@ public class ChapterPickerActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chapter_picker);
 		book = getIntent().getIntExtra("book", 0);

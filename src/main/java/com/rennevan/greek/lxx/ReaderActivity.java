@@ -1,7 +1,5 @@
 package com.rennevan.greek.lxx;
 
-import adrt.ADRTLogCatReader;
-
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -69,7 +67,6 @@ public class ReaderActivity extends SwipeActivity
 	@Override
     protected void onCreate(Bundle savedInstanceState)
 	{
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		
         requestWindowFeature(Window.FEATURE_NO_TITLE);

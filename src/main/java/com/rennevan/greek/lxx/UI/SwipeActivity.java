@@ -1,7 +1,5 @@
 package com.rennevan.greek.lxx.UI;
 
-import adrt.ADRTLogCatReader;
-
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.GestureDetector;
@@ -16,7 +14,6 @@ public abstract class SwipeActivity extends ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		SwipeDetector SwipeIt = new SwipeDetector();
 		gestureDetector = new GestureDetector(SwipeIt);
