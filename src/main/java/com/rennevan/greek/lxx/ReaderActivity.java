@@ -190,12 +190,7 @@ public class ReaderActivity extends SwipeActivity
 	        	return true;
 	        	
 	        case R.id.menu_prefs:
-            	Class pref_class = null;
-				try {
-					pref_class = Class.forName("com.rennevan.greek.lxx.AppPrefsActivity");
-				} catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-            	
-	        	Intent prefs_intent = new Intent(this, pref_class);
+	        	Intent prefs_intent = new Intent(this, AppPrefsActivity.class);
             	startActivity(prefs_intent);
 
 	        	return true;
@@ -347,12 +342,12 @@ public class ReaderActivity extends SwipeActivity
 	    				// Both indexes are the word's position in words. wordSpans is filled in
 	    				// the same order, so words.get(i) and wordSpans.get(i) describe the same
 	    				// word.
-	    				ClickableSpan cs = new WordClickSpan(thisWordIndex, thisWordIndex);
+	    				WordSpan cs = new WordClickSpan(thisWordIndex, thisWordIndex);
 	    				ssb.setSpan(cs, displayOffset, displayOffset + w.toString().length(), 256);
 	    				// The +1 counts the space appended after the word. The space stays outside
 	    				// the clickable span.
 	    				displayOffset += w.toString().length() + 1; // space
-	    				wordSpans.add((WordSpan) cs);
+	    				wordSpans.add(cs);
     				}
     			}
     		}
@@ -608,15 +603,9 @@ public class ReaderActivity extends SwipeActivity
 	            // Map touch position to character.
 	            Layout layout = widget.getLayout();
 	            int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-	            
-				Class c = null;
-				try {
-					c = Class.forName("com.rennevan.greek.lxx.ReaderActivity$WordSpan");
-				} catch (ClassNotFoundException e1) {
-					throw new NoClassDefFoundError(e1.getMessage());
-				}
+
 	            // [Respond as with a regular span.]
-	            WordSpan[] spans = (WordSpan[]) buffer.getSpans(off, off, c);
+	            WordSpan[] spans = buffer.getSpans(off, off, WordSpan.class);
 	            if (spans.length != 0) {
 	                spans[0].onClick(widget);
 	                return true;
