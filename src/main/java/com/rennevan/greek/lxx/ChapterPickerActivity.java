@@ -88,36 +88,31 @@ public class ChapterPickerActivity extends Activity {
 	}
 
 	class ChapterClickListener implements View.OnClickListener {
-		private final ChapterPickerActivity owner = ChapterPickerActivity.this;
-
 		private final int chapter;
 
 		ChapterClickListener(int chapter) {
-			super();
 			this.chapter = chapter;
 		}
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(owner,
+			Intent intent = new Intent(ChapterPickerActivity.this,
 					ReaderActivity.class);
 			intent.putExtra("book", book);
 			intent.putExtra("chapter", chapter);
-			owner.startActivity(intent);
+			startActivity(intent);
 		}
 	}
 
 	class PrologueClickListener implements View.OnClickListener {
-		private final ChapterPickerActivity owner = ChapterPickerActivity.this;
-
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(owner,
+			Intent intent = new Intent(ChapterPickerActivity.this,
 					ReaderActivity.class);
 			intent.putExtra("book", book);
 			// Chapter 0 stands for the prologue.
 			intent.putExtra("chapter", 0);
-			owner.startActivity(intent);
+			startActivity(intent);
 		}
 	}
 

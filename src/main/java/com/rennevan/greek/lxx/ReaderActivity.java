@@ -239,7 +239,7 @@ public class ReaderActivity extends SwipeActivity
 		
 		selectedWordId = -1; // reset highlighted word
 		mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-		(this.new AsyncFileReader()).execute();	
+		new AsyncFileReader().execute();	
 	}
 	
 	public void doNewChapter()
@@ -654,7 +654,7 @@ public class ReaderActivity extends SwipeActivity
 		@Override
 		protected void onPostExecute(String result)
 		{
-			(ReaderActivity.this.new AsyncParser()).execute();
+			new AsyncParser().execute();
 	    }
 	}
 	

@@ -15,8 +15,7 @@ public abstract class SwipeActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SwipeDetector SwipeIt = new SwipeDetector();
-		gestureDetector = new GestureDetector(SwipeIt);
+		gestureDetector = new GestureDetector(new SwipeDetector());
 
 	}
 
@@ -47,8 +46,6 @@ public abstract class SwipeActivity extends ActionBarActivity {
 
 	private class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
 
-		private final SwipeActivity activity = SwipeActivity.this;
-
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 							   float velocityY) {
@@ -62,19 +59,15 @@ public abstract class SwipeActivity extends ActionBarActivity {
 			// px and 200 px/s, so e.g. 300 to 150 at 250 px/s calls next().
 			if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-				this.activity.next();
+				next();
 				fling = true;
 			} else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-				this.activity.previous();
+				previous();
 				fling = true;
 			}
 
 			return fling;
 		}
-
-		public SwipeDetector() {
-		}
-
 	}
 }
