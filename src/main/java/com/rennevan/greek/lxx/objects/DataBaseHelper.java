@@ -79,11 +79,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	if(checkdatabase()){
     		System.out.println(" Database exists.");
     	}else{
-    		SQLiteDatabase db_Read = null;
         	// Opening through the helper creates the database directory and an empty file so the
         	// FileOutputStream in copydatabase has a place to write; it is closed before being
         	// overwritten.
-        	db_Read = super.getWritableDatabase();
+        	SQLiteDatabase db_Read = super.getWritableDatabase();
             if(db_Read.isOpen())
             	db_Read.close();
             try {

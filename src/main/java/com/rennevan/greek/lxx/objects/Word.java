@@ -19,9 +19,8 @@ public class Word{
 	 * later positions carry its features. Codes shorter than 10 give an empty string.
 	 */
 	public String getParsing(){
-		int p = this.parsing.length();
 		String parse = "";
-		if(p >= 10){
+		if(this.parsing.length() >= 10){
 			char[] whole = new char[10];
 			for(int i = 0; i < 10; i++){
 				whole[i]=this.parsing.charAt(i);
