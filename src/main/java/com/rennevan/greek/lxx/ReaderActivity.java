@@ -129,8 +129,7 @@ public class ReaderActivity extends SwipeActivity
 			parseMorphText();
 			scrollerMain.setScrollY(savedInstanceState.getInt("scroll", 0));
 		
-			String t = "" + AppConstants.abbrvs[book] + " ";
-			setTitle(t + ((chapter > 0) ? chapter + "" : "Prologue"));
+			setTitle(AppConstants.abbrvs[book] + " " + ((chapter > 0) ? chapter + "" : "Prologue"));
 		}
 				
 	}
@@ -282,7 +281,7 @@ public class ReaderActivity extends SwipeActivity
     	// Running length of ssb. Each append below adds the same count here, so span ranges line
     	// up with the text.
     	int displayOffset = 0; // for last verse printed
-		int versesPrinted = 0; // sequential verse номер
+		int versesPrinted = 0; // sequential verse number
     	SpannableStringBuilder ssb = new SpannableStringBuilder();
     	for (int i = 0; i < lines.length; i++)
     	{
@@ -308,7 +307,7 @@ public class ReaderActivity extends SwipeActivity
     		{
     			// With the preference on, every verse after the first starts on a new line. The
     			// newline adds one character, so the offset grows by 1.
-    			if (versesOnNewLines && versesPrinted > 0) { // не первое
+    			if (versesOnNewLines && versesPrinted > 0) { // not the first
     				ssb.append("\n");
     				displayOffset += 1;
     			}
@@ -316,8 +315,8 @@ public class ReaderActivity extends SwipeActivity
     			ssb.append(verseNumber[1]);
     			// displayOffset must always equal ssb.length() at this point, or every later span
     			// would cover the wrong characters.
-    			ssb.setSpan(new SuperscriptSpan(), displayOffset, displayOffset + verseNumber[1].length(), 256);
-    			ssb.setSpan(new RelativeSizeSpan(0.65f), displayOffset, displayOffset + verseNumber[1].length(), 256);
+    			ssb.setSpan(new SuperscriptSpan(), displayOffset, displayOffset + verseNumber[1].length(), Spannable.SPAN_COMPOSING);
+    			ssb.setSpan(new RelativeSizeSpan(0.65f), displayOffset, displayOffset + verseNumber[1].length(), Spannable.SPAN_COMPOSING);
     			displayOffset += verseNumber[1].length();
     			versesPrinted++;
     		}
@@ -343,7 +342,7 @@ public class ReaderActivity extends SwipeActivity
 	    				// the same order, so words.get(i) and wordSpans.get(i) describe the same
 	    				// word.
 	    				WordSpan cs = new WordClickSpan(thisWordIndex, thisWordIndex);
-	    				ssb.setSpan(cs, displayOffset, displayOffset + w.toString().length(), 256);
+	    				ssb.setSpan(cs, displayOffset, displayOffset + w.toString().length(), Spannable.SPAN_COMPOSING);
 	    				// The +1 counts the space appended after the word. The space stays outside
 	    				// the clickable span.
 	    				displayOffset += w.toString().length() + 1; // space
@@ -451,9 +450,8 @@ public class ReaderActivity extends SwipeActivity
 		{
 			try { dbHelper = new DataBaseHelper(this); }
 			catch (Exception e) { msg("Database error: " + e.getMessage()); }
-			SQLiteDatabase db;
 			dbHelper.opendatabase();
-			db = dbHelper.getReadableDatabase();
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 			try
 			{
@@ -472,13 +470,11 @@ public class ReaderActivity extends SwipeActivity
 	}
 
 	// Displays the lexical form, the gloss and the parsing if any
-	public void showDef (String l, String d, String p)
+	public void showDef (String lex, String def, String parsing)
 	{
+		tvLex.setText(lex);
 		// The parsing goes on a second line, and only when it is non-empty.
-		String m = ((!p.isEmpty()) ? d + "\n" + p+"" : d);
-
-		tvLex.setText(l);
-		tvDef.setText(m);
+		tvDef.setText((!parsing.isEmpty()) ? def + "\n" + parsing : def);
 	}
 	
 	// Records the recently read book/chapter
