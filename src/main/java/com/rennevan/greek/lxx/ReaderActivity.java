@@ -125,11 +125,9 @@ public class ReaderActivity extends SwipeActivity
 			book = savedInstanceState.getInt("book", 0);
 			chapter = savedInstanceState.getInt("chapter", 0);
 			
-			// The restored morphText is parsed here directly, without reading the file again.
-			parseMorphText();
+			// The restored morphText is shown as doNewChapter shows it, without reading the file again.
+			doNewChapter();
 			scrollerMain.setScrollY(savedInstanceState.getInt("scroll", 0));
-		
-			setTitle(AppConstants.abbrvs[book] + " " + ((chapter > 0) ? chapter + "" : "Prologue"));
 		}
 				
 	}

@@ -139,6 +139,7 @@ public class ReaderActivityTest {
 			assertEquals("", text(reader));
 		} finally {
 			AppConstants.fNames[0] = gen;
+			background.shutdown();
 		}
 	}
 
